@@ -334,8 +334,7 @@ public class InventoryFragment extends UpdatableFragment implements ProductAdapt
 
     /**
      * Continue adds the quantity despite short stock. Add stock opens ProductDetailActivity with
-     * the id as a string and flg "add". index must be valid in productArrayList, because the title
-     * reads from it.
+     * the id as a string and flg "add". The title and the toast name the product of productId.
      */
     private void showNoStockDialog(final int productId,final int index,final  int quantity){
 
@@ -346,7 +345,7 @@ public class InventoryFragment extends UpdatableFragment implements ProductAdapt
 
               }
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
-        alertDialog.setTitle( "Stock | "+productArrayList.get(index).getDescrip());
+        alertDialog.setTitle( "Stock | "+productCatalog.getProductById(productId).getDescrip());
         alertDialog.setMessage(res.getString(R.string.msg_inventory_alert));
         alertDialog.setPositiveButton(res.getString(R.string.lbl_continue),
                 new DialogInterface.OnClickListener() {
@@ -358,7 +357,7 @@ public class InventoryFragment extends UpdatableFragment implements ProductAdapt
                         if(!settingsPreferences.getBoolean(getResources().getString(R.string.pref_key_pos_multiselection),false)) {
                             viewPager.setCurrentItem(1);
                         }else {
-                            showToast(getActivity(),getResources().getString(R.string.added)+" "+productArrayList.get(index).getDescrip(),1,Toast.LENGTH_LONG);
+                            showToast(getActivity(),getResources().getString(R.string.added)+" "+productCatalog.getProductById(productId).getDescrip(),1,Toast.LENGTH_LONG);
                         }
                     }
                 });

@@ -248,14 +248,14 @@ public class SimpleTicket {
 
             //convert the decimal part into an integer and multiply by 100
             transformator = UtilsMoney.getFormatTwoDecimal(totalPrice - Math.floor(totalPrice)) * 100;
-            int totalDecimal = (int) transformator;
+            int totalDecimal = (int) Math.round(transformator);
             // The words are built from the integer part only, and the cents follow as an "NN/100"
             // suffix. The spelled-out language comes from the device default locale, because
             // convertIntoWords does not use its language and country arguments.
             final String totalNumberLiteral = convertIntoWords(Double.parseDouble(UtilsMoney.getFormatTwoDecimalPlacesUS(total)), context.getResources().getString(R.string.lbl_language), context.getResources().getString(R.string.lbl_country));
             StringBuilder totalLiteralBuilder = new StringBuilder();
             totalLiteralBuilder.append(totalNumberLiteral.toUpperCase());
-            String currencyValue = context.getResources().getString(R.string.lbl_language).equals("es") ? " PESOS" : "DOLLARS";
+            String currencyValue = context.getResources().getString(R.string.lbl_language).equals("es") ? " PESOS" : " DOLLARS";
             //If separator decimal is ","
             if (String.valueOf(sep).equals(",")){
                 currencyValue = " EUROS";
@@ -386,7 +386,7 @@ public class SimpleTicket {
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setContentText(file.getName())
                 .setContentInfo(context.getResources().getString(R.string.notif_info))
-
+                .setDeleteIntent(deleteSale)
                 .setAutoCancel(true);
 
         // The fixed id 0 makes this notification replace any earlier ticket notification.

@@ -1,0 +1,34 @@
+package info.galdavia.myandroidpos.androidposlite.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
+
+import info.galdavia.myandroidpos.androidposlite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void startsOnTheInventoryPageWithSaleAndReportBesideIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewPager pager = main.getViewPager();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("Sale", pager.getAdapter().getPageTitle(1));
+        assertEquals("Report", pager.getAdapter().getPageTitle(2));
+        assertNotNull(main.findViewById(R.id.recycler_view_products));
+        assertNotNull(main.findViewById(R.id.saleListView));
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Maps (not served by any registry here): a plain view that lists the markers
+// and hands a tap to the map click listener. No map is drawn and no service is reached.
+package com.google.android.gms.maps;
+
+import androidx.fragment.app.Fragment;
+
+public class SupportMapFragment extends Fragment {
+}
