@@ -2,17 +2,14 @@ package info.galdavia.myandroidpos.androidposlite.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
+import info.galdavia.myandroidpos.androidposlite.AppTestSupport;
 import info.galdavia.myandroidpos.androidposlite.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,8 +17,7 @@ public class MainActivityTest {
 
     @Test
     public void startsOnTheInventoryPageWithSaleAndReportBesideIt() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = AppTestSupport.startMain();
 
         ViewPager pager = main.getViewPager();
         assertEquals(0, pager.getCurrentItem());
