@@ -242,7 +242,7 @@ public class SimpleTicket {
             document.add(new Paragraph(" ", fontBold));
 
 
-            double totalPrice = this.sale.getTotal();
+            double totalPrice = UtilsMoney.getFormatTwoDecimal(this.sale.getTotal());
             double transformator;
             int total = (int) totalPrice;
 
