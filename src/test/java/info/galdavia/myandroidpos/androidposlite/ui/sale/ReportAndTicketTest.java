@@ -93,6 +93,9 @@ public class ReportAndTicketTest {
     private Notification ticket() throws Exception {
         SaleDetailActivity detail = openEndedSaleFromReport();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // as on a device, Documents lies inside the external storage that the FileProvider shares
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_DOCUMENTS).getParentFile().toPath());
         Menu menu = new RoboMenu(detail);
         detail.onCreateOptionsMenu(menu);
         assertEquals("Ticket", menu.findItem(R.id.action_ticket).getTitle());
