@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.zxing.client.android.Intents;
+
 import info.galdavia.myandroidpos.androidposlite.R;
 import info.galdavia.myandroidpos.androidposlite.domain.sale.Register;
 import info.galdavia.myandroidpos.androidposlite.ui.MainActivity;
@@ -24,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import com.google.zxing.client.android.Intents;
 
 @RunWith(RobolectricTestRunner.class)
 public class InventoryJobsTest {
@@ -128,5 +129,16 @@ public class InventoryJobsTest {
         assertEquals("Quantity | Soap", shadowOf(quantity).getTitle().toString());
         main.findViewById(R.id.scanButton).performLongClick();
         assertEquals("Autoselection disabled", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void stockSumAddsEveryMovementOfThatProductOnly() {
+        int id = storeProduct("1", "A", 1, 5);
+        inventoryDao().addStock(id, -2);
+        inventoryDao().addStock(id, 10);
+        int other = storeProduct("2", "B", 1, -7);
+        assertEquals(13, inventoryDao().getStockSumById(id));
+        assertEquals(-7, inventoryDao().getStockSumById(other));
+        assertEquals(0, inventoryDao().getStockSumById(other + 1));
     }
 }

@@ -62,7 +62,7 @@ public  class CustomProductFilter extends Filter {
                 }else{
                     // Presentation items are left out of the description and code-substring
                     // matches and can only get through the whole-word branch below.
-                    if( (filterList.get(i).getDescrip().toUpperCase().matches(getMatches(words)) && !filterList.get(i).isPresentation()) ||
+                    if( (StringUtils.stripAccents(filterList.get(i).getDescrip()).toUpperCase().matches(getMatches(words)) && !filterList.get(i).isPresentation()) ||
                             (StringUtils.stripAccents(filterList.get(i).getArticulo()).toUpperCase().contains(constraint) && !filterList.get(i).isPresentation())) {
                         //ADD PRODUCT TO FILTERED PRODUCTS
                         filteredProducts.add(filterList.get(i));
