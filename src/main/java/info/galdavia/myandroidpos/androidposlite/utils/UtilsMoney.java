@@ -19,10 +19,13 @@ public class UtilsMoney {
     }
 
     /**
-     * Two decimals with the default locale's separator and no grouping, as typed in a price box.
+     * Two decimals with the default locale's separator, digits 0-9 and no grouping, as typed in a
+     * price box.
      */
     public static String getFormatTwoDecimalPlaces(double value) {
-        return new DecimalFormat("0.00").format(value);
+        DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance();
+        symbols.setZeroDigit('0');
+        return new DecimalFormat("0.00", symbols).format(value);
     }
 
     /**
