@@ -34,7 +34,9 @@ public class MainActivity extends AppCompatActivity implements InventoryFragment
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages take their collaborators in their constructors, so after a configuration change
+        // or process death they are built again below rather than restored by the system.
+        super.onCreate(null);
         DatabaseManager.init(this);
         setContentView(R.layout.activity_main);
 

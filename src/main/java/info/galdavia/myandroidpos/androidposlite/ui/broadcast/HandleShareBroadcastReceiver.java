@@ -47,8 +47,8 @@ public class HandleShareBroadcastReceiver extends BroadcastReceiver {
                 newIntent.putExtra(Intent.EXTRA_SUBJECT,  context.getString(R.string.lbl_extra_subject) + " " + file.getName().substring(0,19) +" " +  extras.get("company").toString());
                 newIntent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.lbl_extra_description));
                 newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                newIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                newIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 context.startActivity(newIntent);

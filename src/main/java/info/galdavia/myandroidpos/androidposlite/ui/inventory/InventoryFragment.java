@@ -338,10 +338,10 @@ public class InventoryFragment extends UpdatableFragment implements ProductAdapt
      */
     private void showNoStockDialog(final int productId,final int index,final  int quantity){
 
-        // The toggle closes the keyboard only because it is known to be showing.
+        // Closes the keyboard that the quantity dialog left open.
         if(isKeyboardVisible()) {
 
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            hideKeyboard();
 
               }
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
@@ -582,10 +582,16 @@ public class InventoryFragment extends UpdatableFragment implements ProductAdapt
                         // no-stock dialog opens instead.
                         double quantityBeforeInsertion = register.getQuantityById(id);
                         double totalQuantity  = 0;
-                        // An empty field counts as 1. A lone "-" or a value beyond int range makes
-                        // parseInt throw. The signed input type lets negative numbers through to
-                        // addItem unchanged.
-                        int quantity = Integer.parseInt(qty.getText().toString().isEmpty()?"1":qty.getText().toString());
+                        // An empty field counts as 1. A lone "-" or a value beyond int range only
+                        // toasts. The signed input type lets negative numbers through to addItem
+                        // unchanged.
+                        int quantity;
+                        try {
+                            quantity = Integer.parseInt(qty.getText().toString().isEmpty()?"1":qty.getText().toString());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getActivity(), res.getString(R.string.please_input_all), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         totalQuantity = quantityBeforeInsertion + quantity;
                         double stockdifferce = getSctok(id) - totalQuantity;
 
@@ -751,8 +757,8 @@ public class InventoryFragment extends UpdatableFragment implements ProductAdapt
     }
 
     /**
-     * Same 100 ms delay as hideKeyboard. The toggle flips whatever state the keyboard is in at
-     * that moment.
+     * Same 100 ms delay as hideKeyboard. It shows the keyboard for the view focused at the call and
+     * never hides it.
      */
     protected void showKeyboard(){
         Activity a = getActivity();
@@ -768,7 +774,7 @@ public class InventoryFragment extends UpdatableFragment implements ProductAdapt
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (v != null && imm != null) {
-                    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                    imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
 
 
                 }
@@ -800,7 +806,7 @@ public class InventoryFragment extends UpdatableFragment implements ProductAdapt
 
 
     public void hideKey() {
-        if(!isKeyboardVisible())
+        if(isKeyboardVisible())
             hideKeyboard();
     }
 

@@ -138,6 +138,13 @@ public class ReportAndTicketTest {
     }
 
     @Test
+    public void ticketWithoutStorageWritesNothingAndPostsNoNotification() throws Exception {
+        SaleDetailActivity detail = openEndedSaleFromReport();
+        detail.onOptionsItemSelected(new RoboMenu(detail).add(0, R.id.action_ticket, 0, "Ticket"));
+        assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+    }
+
+    @Test
     public void receiversWithoutAFilePathOnlyToast() {
         Intent noPath = new Intent().putExtra("company", "x");
         new HandleShareBroadcastReceiver().onReceive(app, noPath);

@@ -78,6 +78,9 @@ public class SaleJobsTest {
         assertEquals("Stock left: 7", ((TextView) tapRow(0).findViewById(R.id.tv_current_stock)).getText().toString());
         sell(0, "");
         assertEquals(4, line(0).getQuantity());
+        sell(0, "-");
+        assertEquals("Please fill in every field", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, line(0).getQuantity());
         assertEquals(1, Register.getInstance().getCurrentSale().getAllLineItem().size());
     }
 
@@ -173,6 +176,8 @@ public class SaleJobsTest {
         edit(e, "3", "2,5", R.id.confirmButton);
         assertEquals(7.5, Register.getInstance().getCurrentSale().getTotal(), 0);
         e = editLine(0);
+        edit(e, "12345678901", "2,5", R.id.confirmButton);
+        assertEquals(3, line(0).getQuantity());
         edit(e, "4", "2,5", R.id.confirmButton);
         assertEquals(3, line(0).getQuantity());
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);

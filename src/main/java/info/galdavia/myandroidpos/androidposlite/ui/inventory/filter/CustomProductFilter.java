@@ -51,10 +51,10 @@ public  class CustomProductFilter extends Filter {
                 // which each add an always-true lookahead.
                 final String[] words = constraint.toString().toUpperCase().split(" ");
                 if(settingsPreferences.getBoolean(context.getResources().getString(R.string.pref_key_pos_autoselection), false)){
-                    // Autoselection mode keeps only exact code matches, comparing the raw code
-                    // with the uppercased, accent-stripped query, and flags them so
+                    // Autoselection mode keeps only exact code matches, comparing the code and the
+                    // query both uppercased and accent-stripped, and flags them so
                     // onBindViewHolder selects them.
-                    if(filterList.get(i).getArticulo().equals(constraint)){
+                    if(StringUtils.stripAccents(filterList.get(i).getArticulo()).toUpperCase().equals(constraint)){
                         filterList.get(i).setAutoselect(true);
                         filteredProducts.add(filterList.get(i));
                     }
@@ -86,25 +86,25 @@ public  class CustomProductFilter extends Filter {
         return results;
     }
     private static boolean isContain(String source, String subItem){
-        String pattern = "\\b"+subItem+"\\b";
+        String pattern = "\\b"+Pattern.quote(subItem)+"\\b";
         Pattern p=Pattern.compile(pattern);
         Matcher m=p.matcher(source);
         return m.find();
     }
 
     /**
-     * Builds a regex that the whole description must match. For one word "ABC" it gives
-     * "(.*ABC.*).*", and for "AB CD" it gives "(?=.*AB.*)(?=.*CD.*).*", so every word must appear
-     * in any order.
+     * Builds a regex that the whole description must match, each word taken literally. For one
+     * word "ABC" it gives "(.*\QABC\E.*).*", and for "AB CD" it gives
+     * "(?=.*\QAB\E.*)(?=.*\QCD\E.*).*", so every word must appear in any order.
      */
     public static String getMatches(String[] list){
 
         StringBuilder builder = new StringBuilder();
         for(String arr: list){
             if(list.length == 1)
-                builder.append("(.*"+arr+".*)");
+                builder.append("(.*"+Pattern.quote(arr)+".*)");
             else
-                builder.append("(?=.*"+arr+".*)");
+                builder.append("(?=.*"+Pattern.quote(arr)+".*)");
         }
 
         builder.append(".*");

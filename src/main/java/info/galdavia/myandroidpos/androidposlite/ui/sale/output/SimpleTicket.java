@@ -272,16 +272,18 @@ public class SimpleTicket {
             String gratitudeMessage = centerString(35, context.getResources().getString(R.string.lbl_gratitude), new Character(' '));
             document.add(new Paragraph(gratitudeMessage, fontBold));
             document.close();
+            showNotification(context, file, this.sale.getId());
 
         } catch (DocumentException ex) {
             Log.e(ETIQUETA_ERROR, ex.getMessage());
+            throw new IOException(ex);
         } catch (IOException ex) {
             Log.e(ETIQUETA_ERROR, ex.getMessage());
+            throw ex;
         } catch (ParseException e) {
             e.printStackTrace();
         } finally {
             document.close();
-            showNotification(context, file, this.sale.getId());
         }
 
     }
@@ -558,14 +560,14 @@ public class SimpleTicket {
         }
     }
     /**
-     * Returns null whenever getPath does; the file itself is not created here.
+     * Throws IOException whenever getPath returns null; the file itself is not created here.
      */
     public static File createFile(String nameFile, String filename, String extension, String subpath, Context context) throws IOException {
         File file = getPath(nameFile, subpath, context);
         if (file != null) {
             return new File(file, filename + extension);
         }
-        return null;
+        throw new IOException("No folder for " + nameFile + subpath);
     }
     /**
      * Uses the same API-level switch as getPath, but returns the root only, without the ticket

@@ -46,6 +46,7 @@ public class CustomProductFilterTest {
         assertEquals(List.of(2), find("NU"));
         assertEquals(List.of(3), find("B2"));
         assertEquals(List.of(1, 2, 3), find(""));
+        assertEquals(List.of(), find("leche ("));
     }
 
     @Test
