@@ -116,6 +116,18 @@ public class About extends AppCompatActivity implements View.OnClickListener{
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mMapView.onLowMemory();
+    }
+
 
     /*
      * Function  to send an Email.
