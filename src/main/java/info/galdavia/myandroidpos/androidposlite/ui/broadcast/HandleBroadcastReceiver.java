@@ -46,12 +46,10 @@ public class HandleBroadcastReceiver extends BroadcastReceiver {
                     path = FileProvider.getUriForFile(context, "info.galdavia.myandroidpos.androidposlite.fileprovider" , file);
                     newIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
                     path = Uri.fromFile(file);
                     newIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                    newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
 

@@ -49,7 +49,6 @@ public class HandleShareBroadcastReceiver extends BroadcastReceiver {
                 newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 newIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 context.startActivity(newIntent);
                 context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
